@@ -1,0 +1,8 @@
+package virtual37.briscolain5;
+
+public class CartaChiamata_db {
+
+    public int idPlayer;
+    public int id;
+    public int seme;
+}

@@ -1,0 +1,7 @@
+package virtual37.briscolain5;
+
+public class Dichiarazione_db {
+    public int idPlayer;
+    public int dichiarazione;
+
+}
