@@ -51,12 +51,15 @@ public class Globals {
     public static boolean checkInternetConnection = true;
     public static Timer checkInternet;
     public static boolean isInternetFailureMessageShown = false;
+    // the address dialled by the connectivity check: a setting, so that runs and tests can point it at this machine
+    public static String checkInternetHost = System.getProperty("checkInternetHost", "8.8.8.8");
+    public static int checkInternetPort = Integer.getInteger("checkInternetPort", 53);
 
 
     public static boolean isOnline() {
         try {
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = new InetSocketAddress(checkInternetHost, checkInternetPort);
 
             sock.connect(socketAddress, 5000);
             sock.close();

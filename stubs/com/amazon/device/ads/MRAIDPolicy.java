@@ -1,0 +1,6 @@
+// Stand-in for Amazon Publisher Services' MRAIDPolicy (not served by any registry).
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}

@@ -1,0 +1,10 @@
+// Stand-in for AppLovin MAX's MaxRewardedAdListener (not served by any registry): rewarded-video events.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+}
