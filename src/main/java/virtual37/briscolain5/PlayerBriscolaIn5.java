@@ -101,7 +101,7 @@ public class PlayerBriscolaIn5 {
         Asta asta = _game._asta;
         int corrente = asta.dichiarazioneCorrenteAsta();
         int forza = forzaMano();
-        int limite = Math.min(120, 24 + 2 * forza);    // i punti che la mano puo' promettere
+        int limite = Math.min(120, 20 + 2 * forza);    // i punti che la mano puo' promettere
         int dichiarazione = 0;
 
         if (asta.tipoAsta() == Asta.TipoAsta.TIPO_ASTA_PUNTEGGIO) {
