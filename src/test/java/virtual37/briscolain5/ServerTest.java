@@ -36,7 +36,7 @@ public class ServerTest extends BriscolaRobolectric {
         assertEquals(null, activity.game);
     }
 
-    private static MainActivity dopoLaPrimaMano(MainActivity activity) {
+    static MainActivity dopoLaPrimaMano(MainActivity activity) {
         for (int i = 0; i < 200 && (activity.game == null || activity.game.mani() == null || activity.game.mani().size() < 2); i++) {
             View nuova = bottone(activity.findViewById(R.id.table), "Inizia nuova partita");
             if (nuova != null)
@@ -46,7 +46,7 @@ public class ServerTest extends BriscolaRobolectric {
         return activity;
     }
 
-    private static MainActivity avviaConPlayer1CPU() {
+    static MainActivity avviaConPlayer1CPU() {
         RuntimeEnvironment.getApplication().getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE).edit().putBoolean("player1isCPU", true).commit();
         return avviaMainActivity();
     }
