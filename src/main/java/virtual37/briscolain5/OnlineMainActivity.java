@@ -24,6 +24,7 @@ import java.util.List;
 public class OnlineMainActivity extends MainActivity {
 
     private static final int[] ID_NOMI = {R.id.Player1, R.id.Player2, R.id.Player3, R.id.Player4, R.id.Player5};
+    private static final int[] ID_NOMI_TAVOLO = {0, R.id.nomePlayer2, R.id.nomePlayer3, R.id.nomePlayer4, R.id.nomePlayer5};
     private static final int[] ID_PUNTI = {R.id.txtPointsPlayer1, R.id.txtPointsPlayer2, R.id.txtPointsPlayer3, R.id.txtPointsPlayer4, R.id.txtPointsPlayer5};
 
     private List<GameLogEntry_db> _entries = new ArrayList<>();   // le mosse arrivate e non ancora giocate
@@ -167,7 +168,7 @@ public class OnlineMainActivity extends MainActivity {
         String nome = _nomi[posto].equals("unknown") ? "CPU" : _nomi[posto];
         ((TextView) findViewById(ID_NOMI[posto])).setText(nome);
         if (posto > 0)
-            ((TextView) findViewById(new int[]{0, R.id.nomePlayer2, R.id.nomePlayer3, R.id.nomePlayer4, R.id.nomePlayer5}[posto])).setText(nome);
+            ((TextView) findViewById(ID_NOMI_TAVOLO[posto])).setText(nome);
     }
 
     private void apriChat() {

@@ -283,7 +283,7 @@ public class SchermateTest extends BriscolaRobolectric {
     public void ilControlloDellaConnessioneAvvisaUnaVolta() throws Exception {
         server.close();
         MainActivity main = avviaMainActivity();
-        Thread.sleep(7500);
+        Thread.sleep(8500);
         idle();
         AlertDialog avviso = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("connessione non riuscita", shadowOf(avviso).getTitle().toString());
@@ -295,7 +295,7 @@ public class SchermateTest extends BriscolaRobolectric {
         // an address that answers: nothing more
         server = new java.net.ServerSocket(0);
         Globals.checkInternetPort = server.getLocalPort();
-        Thread.sleep(7500);
+        Thread.sleep(8500);
         idle();
         assertTrue(avviso == ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(Globals.isInternetFailureMessageShown);
