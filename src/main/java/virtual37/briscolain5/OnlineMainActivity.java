@@ -248,6 +248,10 @@ public class OnlineMainActivity extends MainActivity {
 
     private void iniziaMano(CarteGiocatori_db carte) throws Exception {
         if (game == null || !carte.isNuovaMano) {
+            if (game != null) {
+                game.closeAndCleanHandlers();
+                game.removeListener(this);
+            }
             game = new BriscolaIn5(this, getSharedPreferences("myAppPrefs", 0).getInt("DeckType", 0));
             game.addListener(this);
             for (short i = 0; i < 5; i++)

@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegoleOnlineTest extends BriscolaRobolectric {
 
@@ -107,5 +107,14 @@ public class RegoleOnlineTest extends BriscolaRobolectric {
         assertTrue(online.game._players.get(1).isCPU());
         assertTrue(online.game._asta.getDichiarazione(1) != 60);
         assertEquals("CPU", testo(online, R.id.Player2));
+    }
+
+    @Test
+    public void seUnAltroPrendeIlMioPostoLaPartitaFinisce() {
+        OnlineMainActivity online = OnlineTest.siediti(OnlineTest.apriPlayOnline(), 1);
+        assertFalse(online.isFinishing());
+        OnlineTest.siedeUnAltro(1, "intruso");
+        assertTrue(online.isFinishing());
+        assertEquals("Il tuo posto e' stato preso da un altro giocatore.", ShadowToast.getTextOfLatestToast());
     }
 }
