@@ -7,18 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class OnlineTest extends BriscolaRobolectric {
 
@@ -52,28 +49,6 @@ public class OnlineTest extends BriscolaRobolectric {
         return online;
     }
 
-    // the local seat always passes and plays the first card it can
-    static Dialog giocaFinoAlPunteggio(OnlineMainActivity activity) {
-        for (int i = 0; i < 600; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof visualizza_punteggio && d.isShowing())
-                return d;
-            if (d != null && d.isShowing() && d.findViewById(R.id.btnPasso) != null)
-                d.findViewById(R.id.btnPasso).performClick();
-            for (ImageView carta : activity.placeHolders) {
-                if (carta.hasOnClickListeners() && carta.getTag() != null) {
-                    carta.performClick();
-                    break;
-                }
-            }
-            View nuova = bottone(activity.findViewById(R.id.table), "Inizia nuova partita");
-            if (nuova != null)
-                nuova.performClick();
-            attendi(500);
-        }
-        return null;
-    }
-
     @Test
     public void iTavoliSiSbloccanoConIlVideo() {
         PlayOnline playOnline = apriPlayOnline();
@@ -96,7 +71,7 @@ public class OnlineTest extends BriscolaRobolectric {
         assertEquals("mario.rossi", testo(online, R.id.Player1));
         assertEquals("CPU", testo(online, R.id.Player2));
 
-        assertNotNull(giocaFinoAlPunteggio(online));
+        assertNotNull(PartitaOfflineTest.giocaFinoAlPunteggio(online));
         assertTrue(leggi("tables/Tavolo1/partitaInCorso").getValue(Boolean.class));
         Punteggio punteggio = leggi("tables/Tavolo1/punteggio").getValue(Punteggio.class);
         assertEquals(testo(online, R.id.txtPointsPlayer1), String.valueOf(punteggio.puntiPlayer1));

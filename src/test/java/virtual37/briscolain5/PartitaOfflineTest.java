@@ -22,14 +22,21 @@ public class PartitaOfflineTest extends BriscolaRobolectric {
 
     private static final int[] PUNTI = {R.id.txtPointsPlayer1, R.id.txtPointsPlayer2, R.id.txtPointsPlayer3, R.id.txtPointsPlayer4, R.id.txtPointsPlayer5};
 
-    // gioca finche' compare il punteggio; se tutti passano si ridistribuisce
+    // plays until the score shows: player 1 passes and plays the first card it can; when all pass, a new deal
     static Dialog giocaFinoAlPunteggio(MainActivity activity) {
-        View table = activity.findViewById(R.id.table);
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 600; i++) {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d instanceof visualizza_punteggio && d.isShowing())
                 return d;
-            View nuova = bottone(table, "Inizia nuova partita");
+            if (d != null && d.isShowing() && d.findViewById(R.id.btnPasso) != null)
+                d.findViewById(R.id.btnPasso).performClick();
+            for (ImageView carta : activity.placeHolders) {
+                if (carta.hasOnClickListeners() && carta.getTag() != null) {
+                    carta.performClick();
+                    break;
+                }
+            }
+            View nuova = bottone(activity.findViewById(R.id.table), "Inizia nuova partita");
             if (nuova != null)
                 nuova.performClick();
             attendi(500);
