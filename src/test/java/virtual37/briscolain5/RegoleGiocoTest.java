@@ -74,20 +74,10 @@ public class RegoleGiocoTest extends BriscolaRobolectric {
         g._briscola = g._cartaChiamata.Seed();
         List<PlayerBriscolaIn5> p = g._players;
 
-        Mano senzaBriscola = new Mano();
-        senzaBriscola.addGiocata(p.get(0), carta(MazzoBriscola.SeedsEnum.Coppe, 3));
-        senzaBriscola.addGiocata(p.get(1), carta(MazzoBriscola.SeedsEnum.Spade, 1));
-        senzaBriscola.addGiocata(p.get(2), carta(MazzoBriscola.SeedsEnum.Coppe, 1));
-        senzaBriscola.addGiocata(p.get(3), carta(MazzoBriscola.SeedsEnum.Coppe, 10));
-        senzaBriscola.addGiocata(p.get(4), carta(MazzoBriscola.SeedsEnum.Bastoni, 2));
+        Mano senzaBriscola = mano(p, 0, carta(MazzoBriscola.SeedsEnum.Coppe, 3), carta(MazzoBriscola.SeedsEnum.Spade, 1), carta(MazzoBriscola.SeedsEnum.Coppe, 1), carta(MazzoBriscola.SeedsEnum.Coppe, 10), carta(MazzoBriscola.SeedsEnum.Bastoni, 2));
         assertEquals(2, g.determinaVincitoreMano(senzaBriscola).vincitoreMano().index());
 
-        Mano conBriscola = new Mano();
-        conBriscola.addGiocata(p.get(0), carta(MazzoBriscola.SeedsEnum.Coppe, 1));
-        conBriscola.addGiocata(p.get(1), carta(MazzoBriscola.SeedsEnum.Denari, 2));
-        conBriscola.addGiocata(p.get(2), carta(MazzoBriscola.SeedsEnum.Denari, 4));
-        conBriscola.addGiocata(p.get(3), carta(MazzoBriscola.SeedsEnum.Coppe, 3));
-        conBriscola.addGiocata(p.get(4), carta(MazzoBriscola.SeedsEnum.Spade, 3));
+        Mano conBriscola = mano(p, 0, carta(MazzoBriscola.SeedsEnum.Coppe, 1), carta(MazzoBriscola.SeedsEnum.Denari, 2), carta(MazzoBriscola.SeedsEnum.Denari, 4), carta(MazzoBriscola.SeedsEnum.Coppe, 3), carta(MazzoBriscola.SeedsEnum.Spade, 3));
         assertEquals(2, g.determinaVincitoreMano(conBriscola).vincitoreMano().index());
     }
 
