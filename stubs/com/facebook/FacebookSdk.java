@@ -2,9 +2,6 @@
 package com.facebook;
 
 public final class FacebookSdk {
-    private FacebookSdk() {
-    }
-
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
     }
 

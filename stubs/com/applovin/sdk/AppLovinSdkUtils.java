@@ -5,9 +5,6 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public final class AppLovinSdkUtils {
-    private AppLovinSdkUtils() {
-    }
-
     public static boolean isTablet(Context context) {
         return false;
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 import com.chartboost.sdk.privacy.model.GDPR;
 
 public final class Chartboost {
-    private Chartboost() {
-    }
-
     public static void addDataUseConsent(Context context, GDPR dataUseConsent) {
     }
 }

@@ -2,9 +2,6 @@
 package com.facebook.ads;
 
 public final class AdSettings {
-    private AdSettings() {
-    }
-
     public static void setDataProcessingOptions(String[] dataProcessingOptions) {
     }
 }

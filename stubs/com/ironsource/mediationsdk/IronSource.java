@@ -4,9 +4,6 @@ package com.ironsource.mediationsdk;
 import android.app.Activity;
 
 public final class IronSource {
-    private IronSource() {
-    }
-
     public static void onResume(Activity activity) {
     }
 

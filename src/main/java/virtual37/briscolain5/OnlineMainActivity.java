@@ -51,8 +51,9 @@ public class OnlineMainActivity extends MainActivity {
         Punteggio punteggio = Globals.myChosenTable.punteggio;
         if (punteggio != null) {
             int[] punti = {punteggio.puntiPlayer1, punteggio.puntiPlayer2, punteggio.puntiPlayer3, punteggio.puntiPlayer4, punteggio.puntiPlayer5};
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < 5; i++) {
                 ((TextView) findViewById(ID_PUNTI[i])).setText(String.valueOf(punti[i]));
+            }
         }
 
         Button btnChat = new Button(this);
@@ -214,8 +215,20 @@ public class OnlineMainActivity extends MainActivity {
         for (int i = 0; i < mazzo.Cards().size(); i++) {
             Card c = mazzo.Cards().get(i);
             CarteGiocatore_db g = giocatori[i % 5];
-            List<Integer> seme = c.Seed().Id() == 0 ? g.carteBastoni : c.Seed().Id() == 1 ? g.carteCoppe : c.Seed().Id() == 2 ? g.carteDenari : g.carteSpade;
-            seme.add((int) c.Id());
+            switch (c.Seed().Id()) {
+                case 0:
+                    g.carteBastoni.add((int) c.Id());
+                    break;
+                case 1:
+                    g.carteCoppe.add((int) c.Id());
+                    break;
+                case 2:
+                    g.carteDenari.add((int) c.Id());
+                    break;
+                default:
+                    g.carteSpade.add((int) c.Id());
+                    break;
+            }
         }
         carte.mazziere = game != null ? game._mazziere : -1;
         carte.isNuovaMano = isNuovaMano;
@@ -235,10 +248,18 @@ public class OnlineMainActivity extends MainActivity {
     private List<Card> carte(CarteGiocatore_db g) throws Exception {
         MazzoBriscola mazzo = new MazzoBriscola();
         List<Card> carte = new ArrayList<>();
-        for (int id : g.carteBastoni) carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Bastoni, (short) id));
-        for (int id : g.carteCoppe) carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Coppe, (short) id));
-        for (int id : g.carteDenari) carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Denari, (short) id));
-        for (int id : g.carteSpade) carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Spade, (short) id));
+        for (int id : g.carteBastoni) {
+            carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Bastoni, (short) id));
+        }
+        for (int id : g.carteCoppe) {
+            carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Coppe, (short) id));
+        }
+        for (int id : g.carteDenari) {
+            carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Denari, (short) id));
+        }
+        for (int id : g.carteSpade) {
+            carte.add(mazzo.GetCard(MazzoBriscola.SeedsEnum.Spade, (short) id));
+        }
         return carte;
     }
 
@@ -254,8 +275,9 @@ public class OnlineMainActivity extends MainActivity {
             }
             game = new BriscolaIn5(this, getSharedPreferences("myAppPrefs", 0).getInt("DeckType", 0));
             game.addListener(this);
-            for (short i = 0; i < 5; i++)
+            for (short i = 0; i < 5; i++) {
                 game.addPlayer(i, _nomi[i], i != Globals.onlineMyChosenSit - 1 && _nomi[i].equals("unknown"));
+            }
             giocatore = game._players.get(Globals.onlineMyChosenSit - 1);
         }
         _manoInCorso = true;
@@ -342,8 +364,9 @@ public class OnlineMainActivity extends MainActivity {
                 if (game == null) {
                     // tutti passano: il tavolo e' pronto per una nuova distribuzione
                     _manoInCorso = false;
-                    for (int i = 0; i < 5; i++)
+                    for (int i = 0; i < 5; i++) {
                         mostraNome(i);
+                    }
                     applica();
                 } else {
                     attendiDichiarazione();
@@ -402,8 +425,9 @@ public class OnlineMainActivity extends MainActivity {
 
         // il punteggio del tavolo tiene i totali
         int[] punti = new int[5];
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < 5; i++) {
             punti[i] = Integer.parseInt(((TextView) findViewById(ID_PUNTI[i])).getText().toString());
+        }
         Punteggio punteggio = new Punteggio();
         punteggio.puntiPlayer1 = punti[0];
         punteggio.puntiPlayer2 = punti[1];

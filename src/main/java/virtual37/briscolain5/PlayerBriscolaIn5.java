@@ -115,8 +115,9 @@ public class PlayerBriscolaIn5 {
         } else {
             int rango = corrente == 60 ? 10 : corrente - 1;
             int rangoMinimo = Math.max(1, 10 - (forza - 14) / 2);
-            while (rango >= rangoMinimo && contaCarteRango(rango) == 4)
+            while (rango >= rangoMinimo && contaCarteRango(rango) == 4) {
                 rango--;
+            }
             if (rango >= rangoMinimo)
                 dichiarazione = rango;
         }
@@ -204,7 +205,14 @@ public class PlayerBriscolaIn5 {
     }
 
     private static int forza(Card c) {
-        return c.Id() == 1 ? 12 : c.Id() == 3 ? 11 : c.Id();
+        switch (c.Id()) {
+            case 1:
+                return 12;
+            case 3:
+                return 11;
+            default:
+                return c.Id();
+        }
     }
 
     private Comparator<Card> perCosto() {
@@ -251,7 +259,16 @@ public class PlayerBriscolaIn5 {
 
     // rango dell'asta a carta: 1 Due, 2 Quattro ... 8 Dieci, 9 Tre, 10 Asso
     private static short idRango(int rango) {
-        return (short) (rango == 1 ? 2 : rango == 10 ? 1 : rango == 9 ? 3 : rango + 2);
+        switch (rango) {
+            case 1:
+                return 2;
+            case 9:
+                return 3;
+            case 10:
+                return 1;
+            default:
+                return (short) (rango + 2);
+        }
     }
 
     private int contaCarteRango(int rango) {

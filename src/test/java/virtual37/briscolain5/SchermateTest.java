@@ -272,7 +272,7 @@ public class SchermateTest extends BriscolaRobolectric {
         assertEquals(3, Globals.interstitialCounterFactor);
         AnnuncioContato annuncio = new AnnuncioContato();
         Globals.mInterstitialAd = annuncio;
-        assertEquals("5 8 ", giri(main, annuncio));
+        assertEquals("2 3 5 7 9 ", giri(main, annuncio));
 
         BillingClient.addTestPurchase("community_membership", BillingClient.ProductType.SUBS);
         idle();

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ServerTest extends BriscolaRobolectric {
@@ -84,7 +86,7 @@ public class ServerTest extends BriscolaRobolectric {
     }
 
     @Test
-    public void laPartitaDiDebugSiGiocaConLeCarteScelte() {
+    public void laPartitaDiDebugSiGiocaConLeCarteScelte() throws Exception {
         MainActivity activity = avviaMainActivity();
         shadowOf(activity).clickMenuItem(R.id.action_debug_game);
         Intent richiesta = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -101,8 +103,16 @@ public class ServerTest extends BriscolaRobolectric {
         debug.onGiocaClick(null);
         shadowOf(activity).receiveResult(richiesta, Activity.RESULT_OK, shadowOf(debug).getResultIntent());
 
-        for (int i = 0; i < 5; i++)
-            assertEquals(scelte.subList(i * 8, i * 8 + 8), activity.game._players.get(i).cards());
+        Field supposizioni = PlayerBriscolaIn5.class.getDeclaredField("_supposizioni");
+        supposizioni.setAccessible(true);
+        for (int i = 0; i < 5; i++) {
+            PlayerBriscolaIn5 giocatore = activity.game._players.get(i);
+            assertEquals(scelte.subList(i * 8, i * 8 + 8), giocatore.cards());
+            // as in a dealt game, the other 32 cards are still unseen
+            List<Card> nonViste = ((Supposizioni) supposizioni.get(giocatore)).carteMancanti;
+            assertEquals(32, nonViste.size());
+            assertTrue(Collections.disjoint(nonViste, giocatore.cards()));
+        }
         assertNotNull(PartitaOfflineTest.giocaFinoAlPunteggio(activity));
         assertEquals(2, activity.game.mani().get(0).getGiocate().get(0).first().index());
     }

@@ -1,15 +1,6 @@
-// Stand-in for Amazon Publisher Services' AdError (not served by any registry): why no bid came back.
+// Stand-in for Amazon Publisher Services' AdError (not served by any registry): the failure of a bid
+// request, which the app does not read.
 package com.amazon.device.ads;
 
 public final class AdError {
-    private final String message;
-
-    AdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }

@@ -11,7 +11,7 @@ public final class DTBAdRequest {
     }
 
     public void loadAd(DTBAdCallback callback) {
-        AdError error = new AdError("no bid");
+        AdError error = new AdError();
         new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(error));
     }
 }

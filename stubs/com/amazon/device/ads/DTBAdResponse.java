@@ -3,6 +3,4 @@
 package com.amazon.device.ads;
 
 public final class DTBAdResponse {
-    private DTBAdResponse() {
-    }
 }

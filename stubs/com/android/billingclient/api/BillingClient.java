@@ -19,17 +19,11 @@ public final class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-
-        private BillingResponseCode() {
-        }
     }
 
     public static final class ProductType {
         public static final String SUBS = "subs";
         public static final String INAPP = "inapp";
-
-        private ProductType() {
-        }
     }
 
     public static final class Builder {

@@ -10,9 +10,6 @@ public final class Purchase {
 
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
-
-        private PurchaseState() {
-        }
     }
 
     private final String productId;

@@ -16,10 +16,6 @@ public class MaxAdView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener listener;
 
-    public MaxAdView(Context context) {
-        super(context);
-    }
-
     public MaxAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

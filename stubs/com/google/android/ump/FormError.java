@@ -3,6 +3,4 @@
 package com.google.android.ump;
 
 public final class FormError {
-    private FormError() {
-    }
 }

@@ -1,14 +1,6 @@
-// Stand-in for Firebase Authentication's AuthResult (not served by any registry): the signed-in user.
+// Stand-in for Firebase Authentication's AuthResult (not served by any registry): the result of a
+// sign-in, which the app does not read.
 package com.google.firebase.auth;
 
 public final class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

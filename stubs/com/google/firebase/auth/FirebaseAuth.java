@@ -52,6 +52,6 @@ public final class FirebaseAuth {
         for (AuthStateListener listener : toNotify) {
             mainHandler.post(() -> listener.onAuthStateChanged(this));
         }
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 }

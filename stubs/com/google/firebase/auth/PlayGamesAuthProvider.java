@@ -5,9 +5,6 @@ package com.google.firebase.auth;
 import java.util.UUID;
 
 public final class PlayGamesAuthProvider {
-    private PlayGamesAuthProvider() {
-    }
-
     public static AuthCredential getCredential(String serverAuthCode) {
         return new AuthCredential("uid-" + UUID.randomUUID());
     }

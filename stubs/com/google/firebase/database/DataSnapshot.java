@@ -6,21 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     private final Object value; // a node of the tree: sorted Map, String, Boolean, Long, Double, or null
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    /** The data as String, Boolean, Long, Double or a sorted Map of those; null if there is none. */
-    public Object getValue() {
-        return Mapper.fromTree(value, Object.class);
     }
 
     /** The data converted to the given class (public fields for data classes); null if there is none. */
@@ -33,7 +22,7 @@ public class DataSnapshot {
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) children.add(new DataSnapshot((String) e.getKey(), e.getValue()));
+            for (Object child : ((Map<?, ?>) value).values()) children.add(new DataSnapshot(child));
         }
         return children;
     }

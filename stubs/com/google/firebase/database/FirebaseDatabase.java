@@ -126,7 +126,7 @@ public class FirebaseDatabase {
         Object now = valueAt(r.path);
         if (r.listener instanceof ValueEventListener) {
             if (first || !Objects.equals(r.seen, now)) {
-                DataSnapshot snapshot = new DataSnapshot(r.path.isEmpty() ? null : r.path.get(r.path.size() - 1), now);
+                DataSnapshot snapshot = new DataSnapshot(now);
                 post(r, () -> ((ValueEventListener) r.listener).onDataChange(snapshot));
             }
             r.seen = now;
@@ -140,13 +140,13 @@ public class FirebaseDatabase {
         ChildEventListener listener = (ChildEventListener) r.listener;
         for (Map.Entry<String, Object> e : before.entrySet()) {
             if (!after.containsKey(e.getKey())) {
-                DataSnapshot snapshot = new DataSnapshot(e.getKey(), e.getValue());
+                DataSnapshot snapshot = new DataSnapshot(e.getValue());
                 post(r, () -> listener.onChildRemoved(snapshot));
             }
         }
         String previous = null;
         for (Map.Entry<String, Object> e : after.entrySet()) {
-            DataSnapshot snapshot = new DataSnapshot(e.getKey(), e.getValue());
+            DataSnapshot snapshot = new DataSnapshot(e.getValue());
             String previousKey = previous;
             if (!before.containsKey(e.getKey())) post(r, () -> listener.onChildAdded(snapshot, previousKey));
             else if (!Objects.equals(before.get(e.getKey()), e.getValue())) post(r, () -> listener.onChildChanged(snapshot, previousKey));

@@ -27,9 +27,6 @@ final class Mapper {
         return a.compareTo(b);
     };
 
-    private Mapper() {
-    }
-
     private static Integer intKey(String key) {
         if (!key.matches("0|-?[1-9][0-9]{0,9}")) return null;
         try {

@@ -2,9 +2,6 @@
 package com.safedk.android.utils;
 
 public final class Logger {
-    private Logger() {
-    }
-
     public static void d(String message) {
     }
 }

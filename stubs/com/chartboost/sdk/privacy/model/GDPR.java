@@ -4,8 +4,7 @@ package com.chartboost.sdk.privacy.model;
 public final class GDPR {
 
     public enum GDPR_CONSENT {
-        BEHAVIORAL,
-        NON_BEHAVIORAL
+        BEHAVIORAL
     }
 
     public GDPR(GDPR_CONSENT consent) {
