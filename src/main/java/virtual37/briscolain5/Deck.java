@@ -18,7 +18,7 @@ public abstract class Deck implements Serializable {
         }
     }
     public void Shuffle(int mischiateNumber){
-        for (int i = 0; i < mischiateNumber-1; i++){
+        for (int i = 0; i < mischiateNumber; i++){
             shuffleOnce();
         }
     }

@@ -490,7 +490,7 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
                 });
     }
 
-    private void showErrorMessage(final String msg) {
+    void showErrorMessage(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -142,6 +142,9 @@ public class TavoloLayout extends LinearLayout {
                             }
                         });
                         parentActivity.playOnline(_tavolo);
+                    } else {
+                        parentActivity.showErrorMessage(error.getMessage());
+                        Globals.mDatabase.child("tables").addValueEventListener(Globals.listaTavoliListener);
                     }
 
                 }
@@ -201,6 +204,7 @@ public class TavoloLayout extends LinearLayout {
             txviwNoCPU.setTextColor(Color.parseColor("#00ff00"));
             txviwNoCPU.setText("No CPU");
         } else {
+            txviwNoCPU.setTextColor(txviwTipoAsta.getTextColors());
             txviwNoCPU.setText("anche CPU");
         }
 

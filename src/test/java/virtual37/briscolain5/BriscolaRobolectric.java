@@ -24,18 +24,23 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 // the host's part for the tests: a fresh database, billing and sign-in, and the sign-in screen's answer
 @RunWith(RobolectricTestRunner.class)
 public abstract class BriscolaRobolectric {
 
     protected ServerSocket server;
+    // the main screens started by a test, closed with it: their connectivity timers stop
+    private static final List<ActivityController<MainActivity>> avviate = new ArrayList<>();
 
     @Before
     public void resetta() throws Exception {
@@ -65,13 +70,19 @@ public abstract class BriscolaRobolectric {
 
     @After
     public void chiudi() throws Exception {
+        for (ActivityController<MainActivity> avviata : avviate) {
+            avviata.destroy();
+        }
+        avviate.clear();
         if (Globals.checkInternet != null)
             Globals.checkInternet.cancel();
         server.close();
     }
 
     protected static MainActivity avviaMainActivity() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> avviata = Robolectric.buildActivity(MainActivity.class).setup();
+        avviate.add(avviata);
+        MainActivity activity = avviata.get();
         accedi(activity);
         return activity;
     }

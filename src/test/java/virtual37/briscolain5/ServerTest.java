@@ -72,6 +72,7 @@ public class ServerTest extends BriscolaRobolectric {
         ((EditText) activity.findViewById(R.id.segnalazioneMsg)).setText("Raffaele non doveva caricare");
         int voci = activity.game.getLog().logEntries.size();
         activity.sendSegnalazioneClick(null);
+        ((EditText) activity.findViewById(R.id.segnalazioneMsg)).setText("Raffaele non doveva caricare");
         activity.sendSegnalazioneClick(null);
         assertEquals("log per questa giocata gia' inviato.", messaggioDialogo());
         idle();

@@ -42,6 +42,10 @@ public final class FirebaseAuth {
         mainHandler.post(() -> listener.onAuthStateChanged(this));
     }
 
+    public synchronized void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         FirebaseUser user = new FirebaseUser(credential.getUid());
         List<AuthStateListener> toNotify;
