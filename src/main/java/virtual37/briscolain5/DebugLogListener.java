@@ -9,10 +9,10 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 import java.util.List;
 
-class MainActivityClosure53 implements ValueEventListener {
+class DebugLogListener implements ValueEventListener {
     final MainActivity activity;
 
-    MainActivityClosure53(MainActivity activity) {
+    DebugLogListener(MainActivity activity) {
         this.activity = activity;
     }
 
