@@ -77,7 +77,7 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
                         .requestServerAuthCode(getString(R.string.default_web_client_id))
                         .build());
         Intent intent = signInClient.getSignInIntent();
-        safedk_PlayOnline_startActivityForResult_2dab1ba776b1bd56060fc29b3b71a54a(PlayOnline.this,intent, RC_SIGN_IN);
+        safedk_PlayOnline_startActivityForResult(PlayOnline.this,intent, RC_SIGN_IN);
 
     }
 
@@ -511,7 +511,7 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=virtual37.briscolain5"));
-                        safedk_PlayOnline_startActivity_819dafafa09172370c18ddd9a5a7dfc5(PlayOnline.this,intent);
+                        safedk_PlayOnline_startActivity(PlayOnline.this,intent);
                     }
                 })
                 .setNegativeButton("Annulla", new DialogInterface.OnClickListener() {
@@ -537,12 +537,12 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
     public void playOnline(Tavolo t){
         Intent intent=new Intent(this,OnlineMainActivity.class);
         intent.putExtra("is_user_subscribed",is_user_subscribed);
-        safedk_PlayOnline_startActivityForResult_2dab1ba776b1bd56060fc29b3b71a54a(this,intent, PLAY_ONLINE);
+        safedk_PlayOnline_startActivityForResult(this,intent, PLAY_ONLINE);
     }
 
 
 
-    public static void safedk_PlayOnline_startActivityForResult_2dab1ba776b1bd56060fc29b3b71a54a(PlayOnline playOnline, Intent intent, int requestCode) {
+    public static void safedk_PlayOnline_startActivityForResult(PlayOnline playOnline, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lvirtual37/briscolain5/PlayOnline;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -551,7 +551,7 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
         playOnline.startActivityForResult(intent,requestCode);
     }
 
-    static void safedk_PlayOnline_startActivity_819dafafa09172370c18ddd9a5a7dfc5(PlayOnline playOnline, Intent intent) {
+    static void safedk_PlayOnline_startActivity(PlayOnline playOnline, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lvirtual37/briscolain5/PlayOnline;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
