@@ -21,7 +21,7 @@ public class BriscolaIn5 implements PlayerListener
     public Seed _briscola;
     public int _indexGiocatoreChiamante;
     public int _indexGiocatoreChiamato;
-    public short _giocatoreDiManoAlProssimoGIoco;
+    public short _giocatoreDiManoAlProssimoGioco;
     private LogManager _log;
     private int _tipoMazzo;
     private HashMap<Card, Integer> cardsImages;
@@ -257,17 +257,17 @@ public class BriscolaIn5 implements PlayerListener
             _mazziere = 0;
 
             _currentPlayerIndex = ((short) (_mazziere + 1));
-            _giocatoreDiManoAlProssimoGIoco = ((short) (_currentPlayerIndex + 1));
+            _giocatoreDiManoAlProssimoGioco = ((short) (_currentPlayerIndex + 1));
         }
         else {
 
             if (_mazziere == 4) {
                 _currentPlayerIndex = 0;
-                _giocatoreDiManoAlProssimoGIoco = ((short) (_currentPlayerIndex + 1));
+                _giocatoreDiManoAlProssimoGioco = ((short) (_currentPlayerIndex + 1));
             }
             else {
                 _currentPlayerIndex = ((short) (_mazziere + 1));
-                _giocatoreDiManoAlProssimoGIoco = ((short) (_currentPlayerIndex + 1));
+                _giocatoreDiManoAlProssimoGioco = ((short) (_currentPlayerIndex + 1));
             }
 
         }
@@ -332,12 +332,12 @@ public class BriscolaIn5 implements PlayerListener
 
         if (_mazziere == 4) {
             _currentPlayerIndex = 0;
-            _giocatoreDiManoAlProssimoGIoco =  ((short) (_currentPlayerIndex + 1));
+            _giocatoreDiManoAlProssimoGioco =  ((short) (_currentPlayerIndex + 1));
             _mazziere = 0;
         }
         else {
             _currentPlayerIndex = ((short) (_mazziere + 1));
-            _giocatoreDiManoAlProssimoGIoco =  ((short) (_currentPlayerIndex + 1));
+            _giocatoreDiManoAlProssimoGioco =  ((short) (_currentPlayerIndex + 1));
             _mazziere++;
         }
 

@@ -38,7 +38,7 @@ public class MazzoBriscola extends Deck {
 
         _cards = new ArrayList<>();
         for(Map.Entry<SeedsEnum, Seed> pair : _seeds.entrySet()) {
-            for(short cardId = 1; cardId <= pair.getValue().TotalAMountOfCards(); cardId++) {
+            for(short cardId = 1; cardId <= pair.getValue().TotalAmountOfCards(); cardId++) {
                 Card c = new Card(pair.getValue(), cardId);
                 if(cardId == 1) {
                     c.Value = 12;

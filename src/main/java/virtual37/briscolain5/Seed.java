@@ -6,13 +6,13 @@ public class Seed implements Serializable,Comparable<Seed> {
 
     private short Id;
     private String Name;
-    private short TotalAMountOfCards;
+    private short TotalAmountOfCards;
 
     public Seed(short id, String name,short amount)
     {
         this.Id = id;
         this.Name = name;
-        this.TotalAMountOfCards = amount;
+        this.TotalAmountOfCards = amount;
     }
 
     public short Id()
@@ -24,9 +24,9 @@ public class Seed implements Serializable,Comparable<Seed> {
         return this.Name;
     }
 
-    public short TotalAMountOfCards()
+    public short TotalAmountOfCards()
     {
-        return this.TotalAMountOfCards;
+        return this.TotalAmountOfCards;
     }
 
     @Override

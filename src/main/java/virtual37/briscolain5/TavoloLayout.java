@@ -31,9 +31,9 @@ public class TavoloLayout extends LinearLayout {
         updateTavolo(tavolo);
 
         // imposta gli onClickListener dei pulsanti
-        setOnCLickListeners();
+        setOnClickListeners();
     }
-    private void setOnCLickListeners(){
+    private void setOnClickListeners(){
 
         Button btnPl1 = findViewById(R.id.pl1btn);
         Button btnPl2 = findViewById(R.id.pl2btn);
