@@ -273,7 +273,7 @@ public class OnlineMainActivity extends MainActivity {
                 game.closeAndCleanHandlers();
                 game.removeListener(this);
             }
-            game = new BriscolaIn5(this, getSharedPreferences("myAppPrefs", 0).getInt("DeckType", 0));
+            game = new BriscolaIn5(this, getSharedPreferences("myAppPrefs", MODE_PRIVATE).getInt("DeckType", 0));
             game.addListener(this);
             for (short i = 0; i < 5; i++) {
                 game.addPlayer(i, _nomi[i], i != Globals.onlineMyChosenSit - 1 && _nomi[i].equals("unknown"));
@@ -289,7 +289,7 @@ public class OnlineMainActivity extends MainActivity {
         drawCards();
 
         int mossa = _mosse;
-        game.startAsta(Globals.myChosenTable.tipoAsta == 0 ? Asta.TipoAsta.TIPO_ASTA_CARTA_E_PUNTEGGIO : Asta.TipoAsta.TIPO_ASTA_PUNTEGGIO, true);
+        game.startAsta(Globals.myChosenTable.tipoAsta == Asta.TipoAsta.TIPO_ASTA_CARTA_E_PUNTEGGIO.getValue() ? Asta.TipoAsta.TIPO_ASTA_CARTA_E_PUNTEGGIO : Asta.TipoAsta.TIPO_ASTA_PUNTEGGIO, true);
         if (mossa == _mosse)
             attendiDichiarazione();
     }
