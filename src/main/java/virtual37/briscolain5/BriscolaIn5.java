@@ -42,7 +42,7 @@ public class BriscolaIn5 implements PlayerListener
 
         for (Card card : mazzoBriscola.Cards())
         {
-            int id = (int)card.Id();
+            int id = card.Id();
             String imgName = nomeMazzo + card.Seed().Name() + "_" + String.valueOf(id);
             int resID = this.page.getResources().getIdentifier(imgName.toLowerCase() , "drawable", this.page.getPackageName());
             this.cardsImages.put(card, resID);
@@ -470,10 +470,10 @@ public class BriscolaIn5 implements PlayerListener
 
         Log.d("determinaVincitoreMano", "---------------------------------------------------------");
 
-        Log.d("determinaVincitoreMano", "carta chiamata: " + (int)_cartaChiamata.Id() + " di " + _cartaChiamata.Seed().Name());
+        Log.d("determinaVincitoreMano", "carta chiamata: " + _cartaChiamata.Id() + " di " + _cartaChiamata.Seed().Name());
         for (PairGiocata pg : mano.getGiocate()) {
 
-            Log.d("determinaVincitoreMano", pg.first()._name + ": " + (int)pg.second().Id() + " di " + pg.second().Seed().Name());
+            Log.d("determinaVincitoreMano", pg.first()._name + ": " + pg.second().Id() + " di " + pg.second().Seed().Name());
 
         }
 

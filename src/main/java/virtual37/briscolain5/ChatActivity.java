@@ -82,8 +82,8 @@ public class ChatActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.cust_toast_layout,
                 (ViewGroup) findViewById(R.id.relativeLayout1));
-        TextView txttitle = (TextView) layout.findViewById(R.id.txtTitle);
-        TextView txtmessage = (TextView) layout.findViewById(R.id.txtMessage);
+        TextView txttitle = layout.findViewById(R.id.txtTitle);
+        TextView txtmessage = layout.findViewById(R.id.txtMessage);
         txttitle.setText(title);
         txtmessage.setText(message);
         Toast toast = new Toast(this);
@@ -177,7 +177,7 @@ public class ChatActivity extends AppCompatActivity {
         Intent caller = getIntent();
         List<ChatMessage> chatmsgs = (List<ChatMessage>) caller.getSerializableExtra("chatlog");
         if (chatmsgs == null) return;
-        LinearLayout chatLayout = (LinearLayout) findViewById(R.id.layoutChat);
+        LinearLayout chatLayout = findViewById(R.id.layoutChat);
         TextView txtChat;
         for (ChatMessage cm : chatmsgs){
             LinearLayout newchat = new LinearLayout(this);
@@ -222,7 +222,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             chatLayout.addView(newchat);
         }
-        final ScrollView scrollview = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView scrollview = findViewById(R.id.scroll);
         scrollview.postDelayed(new Runnable() { @Override public void run() { scrollview.fullScroll(ScrollView.FOCUS_DOWN); } }, 100);
 
 
@@ -235,7 +235,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
     private void addChatEntry(String nickPlayer, String line){ // se nickPlayer e' questo allora e' un msg del sistema
-        LinearLayout chatLayout = (LinearLayout) findViewById(R.id.layoutChat);
+        LinearLayout chatLayout = findViewById(R.id.layoutChat);
 
         LinearLayout newchat = new LinearLayout(this);
         newchat.setOrientation(LinearLayout.HORIZONTAL);
@@ -278,7 +278,7 @@ public class ChatActivity extends AppCompatActivity {
             newchat.addView(txtChatMsg);
         }
         chatLayout.addView(newchat);
-        final ScrollView scrollview = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView scrollview = findViewById(R.id.scroll);
         scrollview.postDelayed(new Runnable() { @Override public void run() { scrollview.fullScroll(ScrollView.FOCUS_DOWN); } }, 100);
 
     }
@@ -305,7 +305,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
     public void onSendMessage(View v) {
-        final EditText editmsg = (EditText) findViewById(R.id.editmsg);
+        final EditText editmsg = findViewById(R.id.editmsg);
         String message = editmsg.getText().toString().trim();
         if (message.isEmpty()) return;
         editmsg.setText("");

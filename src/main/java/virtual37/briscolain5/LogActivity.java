@@ -66,7 +66,7 @@ public class LogActivity extends AppCompatActivity {
                     riga.addView(etichettaGiocatore);
 
                     ImageView imgCarta = new ImageView(this);
-                    imgCarta.setImageResource(Integer.valueOf(logEntry.cartaGiocataImg));
+                    imgCarta.setImageResource(logEntry.cartaGiocataImg);
 
                     float scale2 = getResources().getDisplayMetrics().density;
                     int dpAsPixels2 = (int) (30 * scale2 + 0.5f);

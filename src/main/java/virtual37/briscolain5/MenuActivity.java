@@ -29,7 +29,7 @@ public class MenuActivity extends AppCompatActivity {
         //gestione se abbonato
         Boolean isUserSubscribed = (Boolean) getIntent().getSerializableExtra("is_user_subscribed");
         if(isUserSubscribed) {
-            TextView txt_btn_gdpr = (TextView) findViewById(R.id.txt_btn_gdpr);
+            TextView txt_btn_gdpr = findViewById(R.id.txt_btn_gdpr);
             txt_btn_gdpr.setText("stato abbonamento");
         }
 

@@ -224,8 +224,8 @@ public class PlayOnline extends AppCompatActivity implements MaxRewardedAdListen
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0xFF002500);
-        pb = (LinearLayout) findViewById(R.id.llProgressBar);
-        pbText = (TextView) findViewById(R.id.pbText);
+        pb = findViewById(R.id.llProgressBar);
+        pbText = findViewById(R.id.pbText);
         //inizializzo i servizi di AppLovin Max
         Globals.mRewardedAd = MaxRewardedAd.getInstance( "YOUR_MAX_REWARDED_AD_UNIT_ID", this );
         Globals.mRewardedAd.setListener(this);

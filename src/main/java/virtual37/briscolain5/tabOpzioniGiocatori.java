@@ -44,15 +44,15 @@ public class tabOpzioniGiocatori extends Fragment {
         String nomePl4 = settings.getString("player4Name", "Marco");
         String nomePl5 = settings.getString("player5Name", "Giuseppe");
 
-        EditText tnomePl1 = (EditText) view.findViewById(R.id.txtNomePl1);
+        EditText tnomePl1 = view.findViewById(R.id.txtNomePl1);
         tnomePl1.setText(nomePl1,null);
-        EditText tnomePl2 = (EditText) view.findViewById(R.id.txtNomePl2);
+        EditText tnomePl2 = view.findViewById(R.id.txtNomePl2);
         tnomePl2.setText(nomePl2,null);
-        EditText tnomePl3 = (EditText) view.findViewById(R.id.txtNomePl3);
+        EditText tnomePl3 = view.findViewById(R.id.txtNomePl3);
         tnomePl3.setText(nomePl3,null);
-        EditText tnomePl4 = (EditText) view.findViewById(R.id.txtNomePl4);
+        EditText tnomePl4 = view.findViewById(R.id.txtNomePl4);
         tnomePl4.setText(nomePl4,null);
-        EditText tnomePl5 = (EditText) view.findViewById(R.id.txtNomePl5);
+        EditText tnomePl5 = view.findViewById(R.id.txtNomePl5);
         tnomePl5.setText(nomePl5,null);
 
         return view;

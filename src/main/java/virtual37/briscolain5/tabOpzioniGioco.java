@@ -63,7 +63,7 @@ public class tabOpzioniGioco extends Fragment{
         });
 
         // Select the spinner for Asta
-        Spinner spinnerTipoAsta = (Spinner) view.findViewById(R.id.cmbTipoAsta);
+        Spinner spinnerTipoAsta = view.findViewById(R.id.cmbTipoAsta);
 
         ArrayAdapter<CharSequence> adapterTipoAsta = ArrayAdapter.createFromResource(getActivity(), R.array.tipoasta, R.layout.spinner_item);
 
@@ -124,7 +124,7 @@ public class tabOpzioniGioco extends Fragment{
             }
         });
 
-        RadioButton radioBtnScreenOrientOrizzontale = (RadioButton) view.findViewById(R.id.rbOrizzontale);
+        RadioButton radioBtnScreenOrientOrizzontale = view.findViewById(R.id.rbOrizzontale);
         radioBtnScreenOrientOrizzontale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

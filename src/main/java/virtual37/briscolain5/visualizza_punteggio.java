@@ -32,13 +32,13 @@ public class visualizza_punteggio extends Dialog implements
         super.onCreate(savedInstanceState);
         setTitle("Punteggio");
         setContentView(R.layout.visualizza_punteggio);
-        TextView txtChiamanteChiamato = (TextView) findViewById(R.id.txtPointsChiamanteChiamato);
-        TextView txtAvversari = (TextView) findViewById(R.id.txtPointsAvversari);
-        TextView txtChiamata = (TextView) findViewById(R.id.txtChiamata);
+        TextView txtChiamanteChiamato = findViewById(R.id.txtPointsChiamanteChiamato);
+        TextView txtAvversari = findViewById(R.id.txtPointsAvversari);
+        TextView txtChiamata = findViewById(R.id.txtChiamata);
         txtChiamanteChiamato.setText(Integer.valueOf(this._punteggioChiamanteChiamato).toString());
         txtAvversari.setText(Integer.valueOf(this._punteggioAvversari).toString());
         txtChiamata.setText(Integer.valueOf(this._chiamata).toString());
-        ok = (Button) findViewById(R.id.btnOk);
+        ok = findViewById(R.id.btnOk);
         ok.setOnClickListener(this);
     }
     int _chiamata;
