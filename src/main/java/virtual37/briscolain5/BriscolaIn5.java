@@ -550,9 +550,7 @@ public class BriscolaIn5 implements PlayerListener
             if (paio.second().Seed().compareTo(semePrimaCarta) == 0)
             {
 
-                int res = paio.second().Value > cartaMaxVincente.Value ? 1 : 0;
-
-                if (res == 1) {
+                if (paio.second().Value > cartaMaxVincente.Value) {
 
                     cartaMaxVincente = paio.second();
                     vincitore = paio.first();

@@ -30,7 +30,6 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ChatActivity extends AppCompatActivity {
@@ -141,7 +140,6 @@ public class ChatActivity extends AppCompatActivity {
         Intent caller = getIntent();
         _regId = (String) caller.getSerializableExtra("regId");
         _idTavolo = (Integer) caller.getSerializableExtra("idTavolo");
-        _giocatori = new ArrayList<String>();
         _giocatori = (List<String>) caller.getSerializableExtra("giocatori");
 
         chat_Listener =  new ChildEventListener() {
